@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class ExitCategoryFragment extends Fragment {
+    ExitCategoryAdapter adapter;
+    RecyclerView recyclerView;
+    ArrayList<String> items = new ArrayList<>();
+    HashMap<String, String> data = new HashMap<>();
+
+    public ExitCategoryFragment() {
+
+    }
+
+    /**
+     * Data arrives only through this constructor, not the arguments Bundle. A fragment recreated
+     * by the system through the empty constructor starts with empty items and data.
+     */
+    @SuppressLint("ValidFragment")
+    public ExitCategoryFragment(HashMap<String, String> data, ArrayList<String> items) {
+        this.data = data;
+        this.items = items;
+    }
+
+    public static ExitCategoryFragment newInstance(HashMap<String, String> data, ArrayList<String> items) {
+        // Left empty; nothing is stored in the arguments.
+        Bundle args = new Bundle();
+        ExitCategoryFragment fragment = new ExitCategoryFragment(data, items);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.lib_exit_fargment_home, container, false);
+        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        adapter = new ExitCategoryAdapter(getActivity(), items, data);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        ((LinearLayoutManager) mLayoutManager).b(1);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setAdapter(adapter);
+        // Replaces the shared static map. Whichever Exit fragment created its view last wins.
+        ExitDataStore.categoryMap = data;
+        return v;
+    }
+
+}
