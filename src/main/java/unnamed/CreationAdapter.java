@@ -18,6 +18,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.lordalio.videotomp3.MainScreen;
 import com.lordalio.videotomp3.MyCreationActivity;
 import com.lordalio.videotomp3.R;
@@ -30,7 +35,7 @@ import java.util.ArrayList;
  * instance and for the static dialog helpers.
  */
 public final class CreationAdapter extends BaseAdapter {
-	yi imageLoader = null;
+	ImageLoader imageLoader = null;
 	static Context context;
 	static ArrayList<MediaItem> items;
 	LayoutInflater inflater;
@@ -42,7 +47,7 @@ public final class CreationAdapter extends BaseAdapter {
 	}
 
 	public CreationAdapter(Context context, final ArrayList<MediaItem> items,
-			yi imageLoader) {
+			ImageLoader imageLoader) {
 		super();
 		CreationAdapter.context = context;
 		this.imageLoader = imageLoader;
@@ -121,19 +126,19 @@ public final class CreationAdapter extends BaseAdapter {
 					.get(position).getAlbumId());
 			
 			
-			imageLoader.a(
+			imageLoader.displayImage(
 					uri.toString(),
 					holder.thumbnail,
-					new yh.a().b(R.color.trans)
-							.b(true)
-							.a(true)
-							.a()
-							.b()
-							.a(yr.IN_SAMPLE_POWER_OF_2)
-							.a(Bitmap.Config.ARGB_8888)
-							.d(100)
-							.a(new zf(100))
-							.a(new ThumbnailTransform()).c());
+					new DisplayImageOptions.Builder().showImageForEmptyUri(R.color.trans)
+							.cacheInMemory(true)
+							.resetViewBeforeLoading(true)
+							.cacheInMemory()
+							.cacheOnDisc()
+							.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+							.bitmapConfig(Bitmap.Config.ARGB_8888)
+							.delayBeforeLoading(100)
+							.displayer(new RoundedBitmapDisplayer(100))
+							.postProcessor(new ThumbnailTransform()).build());
 			
 						
 			
@@ -181,9 +186,9 @@ public final class CreationAdapter extends BaseAdapter {
 	/**
 	 * Scales every loaded thumbnail to 150x150 and ignores the aspect ratio.
 	 */
-	class ThumbnailTransform implements zp {
+	class ThumbnailTransform implements BitmapProcessor {
 		@Override
-		public Bitmap a(Bitmap bmp) {
+		public Bitmap process(Bitmap bmp) {
 			return Bitmap.createScaledBitmap(bmp, 150, 150, false);
 		}
 	}

@@ -15,6 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.lordalio.videotomp3.MainScreen;
 import com.lordalio.videotomp3.R;
 
@@ -24,7 +29,7 @@ import java.util.ArrayList;
  * Same shape as CreationAdapter, but the item list is public static and clicks go to MainScreen.
  */
 public final class MainListAdapter extends BaseAdapter {
-    yi imageLoader = null;
+    ImageLoader imageLoader = null;
     static Context context;
     public static ArrayList<MediaItem> items;
     LayoutInflater inflater;
@@ -35,7 +40,7 @@ public final class MainListAdapter extends BaseAdapter {
         return getEntry(i);
     }
 
-    public MainListAdapter (Context context, final ArrayList<MediaItem> items, yi imageLoader) {
+    public MainListAdapter (Context context, final ArrayList<MediaItem> items, ImageLoader imageLoader) {
 
         super();
         MainListAdapter.context = context;
@@ -123,20 +128,20 @@ public final class MainListAdapter extends BaseAdapter {
         }
         Log.d("p1", "videoList" + items.get(position).getSize());
         Log.d("p1", "imageLoader1" + imageLoader);
-        // Cached loads are rounded by zf(100), then scaled to 150x150 by ListThumbnailTransform.
-        imageLoader.a(
+        // Cached loads are rounded by RoundedBitmapDisplayer(100), then scaled to 150x150 by ListThumbnailTransform.
+        imageLoader.displayImage(
                 uri.toString(),
                 holder.thumbnail,
-                new yh.a().b(R.color.trans)
-                        .b(true)
-                        .a(true)
-                        .a()
-                        .b()
-                        .a(yr.IN_SAMPLE_POWER_OF_2)
-                        .a(Bitmap.Config.ARGB_8888)
-                        .d(100)
-                        .a(new zf(100))
-                        .a(new ListThumbnailTransform()).c());
+                new DisplayImageOptions.Builder().showImageForEmptyUri(R.color.trans)
+                        .cacheInMemory(true)
+                        .resetViewBeforeLoading(true)
+                        .cacheInMemory()
+                        .cacheOnDisc()
+                        .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                        .bitmapConfig(Bitmap.Config.ARGB_8888)
+                        .delayBeforeLoading(100)
+                        .displayer(new RoundedBitmapDisplayer(100))
+                        .postProcessor(new ListThumbnailTransform()).build());
 //<---checkbox selection listener
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
 
@@ -180,8 +185,8 @@ public final class MainListAdapter extends BaseAdapter {
     /**
      * Forces a 150x150 bitmap and ignores the source aspect ratio.
      */
-    class ListThumbnailTransform implements zp {
-        @Override public Bitmap a (Bitmap bmp) {
+    class ListThumbnailTransform implements BitmapProcessor {
+        @Override public Bitmap process (Bitmap bmp) {
 
             return Bitmap.createScaledBitmap(bmp, 150, 150, false);
         }

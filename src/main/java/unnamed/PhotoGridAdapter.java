@@ -11,6 +11,10 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.lordalio.videotomp3.GallaryPhotosActivity;
 import com.lordalio.videotomp3.R;
 
@@ -20,7 +24,7 @@ import java.util.ArrayList;
  * Grid adapter for PhotoItem URIs, with cells sized to a third of the screen width.
  */
 public class PhotoGridAdapter extends BaseAdapter {
-	yi imageLoader;
+	ImageLoader imageLoader;
 	LayoutInflater inflater=null;
 	 ArrayList<PhotoItem> photos;
 	 Context context;
@@ -30,7 +34,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	 }
 	 int screenWidth;
 	public PhotoGridAdapter (
-			Context context,ArrayList<PhotoItem> videos,yi imageLoader) {
+			Context context,ArrayList<PhotoItem> videos,ImageLoader imageLoader) {
 		
 		this.context = context;
 		this.photos = videos;
@@ -70,15 +74,15 @@ public class PhotoGridAdapter extends BaseAdapter {
 		    AbsListView.LayoutParams params=new AbsListView.LayoutParams(screenWidth/3, screenWidth/3);
 		    rowView.setLayoutParams(params);
 		}catch(ClassCastException e){}
-		yh options = new yh.a()
-		.b(R.drawable.trans)
-		.b(true).d(true).a(true)
-		.a(yr.IN_SAMPLE_POWER_OF_2)
-		.a(Bitmap.Config.ARGB_8888)
-		.d(100)
-		.a(new zg()).c(); 
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.trans)
+		.cacheInMemory(true).considerExifParams(true).resetViewBeforeLoading(true)
+		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+		.bitmapConfig(Bitmap.Config.ARGB_8888)
+		.delayBeforeLoading(100)
+		.displayer(new SimpleBitmapDisplayer()).build(); 
 		Log.d("urilog", photos.get(position).getUri());
-		imageLoader.a(photos.get(position).getUri(), holder.thumbnail, options);
+		imageLoader.displayImage(photos.get(position).getUri(), holder.thumbnail, options);
 		return rowView;
 	}
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordalio.videotomp3.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -126,10 +127,10 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Log.w("my","default");
             // With no image URL, the placeholder from the layout stays in place.
             if (!TextUtils.isEmpty(item.getImageUrl())) {
-                acy.a(context).a(item.getImageUrl())
-                        .b(R.drawable.placeholder)
-                        .a(R.drawable.placeholder)
-                        .a(holder.thumbnail);
+                Picasso.with(context).load(item.getImageUrl())
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
+                        .into(holder.thumbnail);
             }
 
             holder.title.setText(Html.fromHtml(item.getText()));

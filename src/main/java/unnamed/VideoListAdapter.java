@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lordalio.videotomp3.R;
 
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import java.util.ArrayList;
  * convertView is never reused.
  */
 public class VideoListAdapter extends BaseAdapter {
-	yi imageLoader;
+	ImageLoader imageLoader;
 	LayoutInflater inflater=null;
 	 ArrayList<VideoItem> videos;
 	 Context context;
@@ -32,7 +34,7 @@ public class VideoListAdapter extends BaseAdapter {
 	 }
 	 Typeface typeface;
 	public VideoListAdapter (
-			Context context,ArrayList<VideoItem> videos,yi imageLoader) {
+			Context context,ArrayList<VideoItem> videos,ImageLoader imageLoader) {
 
 		this.context = context;
 		this.videos = videos;
@@ -87,15 +89,15 @@ public class VideoListAdapter extends BaseAdapter {
 		holder.total.setText(new StringBuilder().append(videos.get(position).getTotal()).toString());
 		holder.title.setTypeface(typeface);
 		holder.total.setTypeface(typeface);
-		yh options = new yh.a()
-		.a(
-				android.R.color.transparent).a(true)
-		.b(R.drawable.videothumb_images)
-		.c(R.drawable.videothumb_images).b(true)
-		.c(true).a(Bitmap.Config.RGB_565)
-		.c();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(
+				android.R.color.transparent).resetViewBeforeLoading(true)
+		.showImageForEmptyUri(R.drawable.videothumb_images)
+		.showImageOnFail(R.drawable.videothumb_images).cacheInMemory(true)
+		.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		// The thumbnail is loaded asynchronously from the video path with the options above.
-		imageLoader.a(videos.get(position).getPath(), holder.thumbnail, options);
+		imageLoader.displayImage(videos.get(position).getPath(), holder.thumbnail, options);
 		return rowView;
 	}
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewAnimationUtils;
@@ -57,13 +59,13 @@ public class ViewAnimations {
         v.setVisibility(View.VISIBLE);
         v.setAlpha(0f);
 
-        ht adapter = null;
+        ViewPropertyAnimatorListener adapter = null;
         if (callback != null)
         {
-            adapter = new ht()
+            adapter = new ViewPropertyAnimatorListener()
             {
                 @Override
-                public void a(View paramView)
+                public void onAnimationStart(View paramView)
                 {
                     if (callback.onRevealStart(paramView))
                         return;
@@ -71,7 +73,7 @@ public class ViewAnimations {
                 }
 
                 @Override
-                public void b(View paramView)
+                public void onAnimationEnd(View paramView)
                 {
                     if (callback.onRevealEnd(paramView)) {
                         return;
@@ -80,11 +82,11 @@ public class ViewAnimations {
                 }
 
                 @Override
-                public void c(View paramView) {}
+                public void onAnimationCancel(View paramView) {}
             };
         }
 
-        hb.s(v).a(1f).a(duration).a(adapter);
+        ViewCompat.animate(v).alpha(1f).setDuration(duration).setListener(adapter);
     }
 
     /**

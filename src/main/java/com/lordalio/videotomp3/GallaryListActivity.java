@@ -28,10 +28,10 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.FilePaths;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.MediaCursorReader;
 import unnamed.MediaType;
 import unnamed.VideoItem;
@@ -109,8 +109,8 @@ public class GallaryListActivity extends Activity {
 	 */
 	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
-		ImageLoaderConfig config = new ImageLoaderConfig.Builder(this).defaultDisplayImageOptions(
-				new DisplayOptions.ImageOptionsBuilder().cacheInMemory(true).cacheOnDisk(true)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(
+				new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 						.considerExifParams(true).build()).build();
 		imageLoader.init(config);
 	}

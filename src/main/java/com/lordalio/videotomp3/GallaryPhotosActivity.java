@@ -23,10 +23,10 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.FilePaths;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.PhotoGridAdapter;
 
 /**
@@ -105,8 +105,8 @@ public class GallaryPhotosActivity extends Activity {
 	 */
 	private void initImageLoader() {
 		imageLoader = ImageLoader.getInstance();
-		ImageLoaderConfig config = new ImageLoaderConfig.Builder(this).defaultDisplayImageOptions(
-				new DisplayOptions.ImageOptionsBuilder().cacheInMemory(true).cacheOnDisk(true)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(
+				new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 						.considerExifParams(true).build()).build();
 		imageLoader.init(config);
 	}

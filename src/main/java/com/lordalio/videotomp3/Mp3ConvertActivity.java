@@ -137,30 +137,28 @@ public class Mp3ConvertActivity extends Activity {
         formatMenu.addItem(fmtAac);
 
         bitrateMenu = new OptionPopup(this, 1);
-        // Only the options added here can be picked, and vbr65 is added many times.
-        // BitrateSelectListener still handles every id from 4 to 24 and 91.
         bitrateMenu.addItem(menuQuality);
         bitrateMenu.addItem(cbr40);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
+        bitrateMenu.addItem(cbr48);
+        bitrateMenu.addItem(cbr64);
+        bitrateMenu.addItem(cbr80);
         bitrateMenu.addItem(cbr96);
         bitrateMenu.addItem(cbr112);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
-        bitrateMenu.addItem(vbr65);
+        bitrateMenu.addItem(cbr128);
+        bitrateMenu.addItem(cbr160);
+        bitrateMenu.addItem(cbr192);
+        bitrateMenu.addItem(cbr224);
+        bitrateMenu.addItem(cbr256);
+        bitrateMenu.addItem(cbr320);
+        bitrateMenu.addItem(vbr245);
+        bitrateMenu.addItem(vbr225);
+        bitrateMenu.addItem(vbr190);
+        bitrateMenu.addItem(vbr175);
+        bitrateMenu.addItem(vbr165);
+        bitrateMenu.addItem(vbr130);
+        bitrateMenu.addItem(vbr115);
         bitrateMenu.addItem(vbr100);
-        bitrateMenu.addItem(vbr65);
+        bitrateMenu.addItem(vbr85);
         bitrateMenu.addItem(vbr65);
 
 
@@ -517,7 +515,7 @@ public class Mp3ConvertActivity extends Activity {
             // This sets the shared SelectedImage.path and the local path in one assignment.
             String path = SelectedImage.path = getPathFromUri(selectedImage);
 
-            previewImage.setImageBitmap(loadRotatedBitmap(path));
+            screenImage.setImageBitmap(loadRotatedBitmap(path));
         }
 
 

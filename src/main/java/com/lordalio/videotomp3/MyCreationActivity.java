@@ -34,14 +34,14 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BitmapSizeCache;
-import unnamed.CacheStrategy;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import unnamed.CreationAdapter;
 import unnamed.CursorUris;
 import unnamed.Dialogs;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.MediaItem;
 import unnamed.MenuOption;
 import unnamed.OptionPopup;
@@ -107,8 +107,8 @@ public class MyCreationActivity extends Activity {
 						R.drawable.music_icon));
 		
 		popupMenu = new OptionPopup(this, 1);
-		popupMenu.addOption(ringtone);
-		popupMenu.setListener(new PopupItemListener());
+		popupMenu.addItem(ringtone);
+		popupMenu.setOnOptionSelectListener(new PopupItemListener());
 		// The static lists are shared by the whole class, so they are reset before a new query
 		// fills them.
 		allCreations.clear();
@@ -171,14 +171,14 @@ public class MyCreationActivity extends Activity {
 	 */
 	private void initImageLoader() {
 
-		ImageLoaderConfig config = new ImageLoaderConfig.Builder(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
-				.cacheStrategy(new CacheStrategy())
-				.displayOptions(new DisplayOptions.ImageOptionsBuilder()
+				.memoryCache(new WeakMemoryCache())
+				.defaultDisplayImageOptions(new DisplayImageOptions.Builder()
 						.cacheInMemory()
-						.cacheOnDisk()
+						.cacheOnDisc()
 						.bitmapConfig(Bitmap.Config.RGB_565)
-						.bitmapSizeCache(new BitmapSizeCache(400)).build())
+						.displayer(new FadeInBitmapDisplayer(400)).build())
 				.build();
 
 		// getInstance returns the shared loader, so this configuration applies to every user of
@@ -234,7 +234,7 @@ public class MyCreationActivity extends Activity {
 				do {
 					// Each row becomes a content Uri under the external audio table, which is what
 					// the popup later receives.
-					String audioId = CursorUris.fromCursor(cursor);
+					String audioId = CursorUris.getIdString(cursor);
 
 					Uri uri = Uri
 							.withAppendedPath(
@@ -278,11 +278,18 @@ public class MyCreationActivity extends Activity {
 		 * Runs on the UI thread after the query finishes, so the list view is only touched here.
 		 */
 		protected void populateList(Boolean result) {
-			adapter = new CreationAdapter(MyCreationActivity.this,
-					allCreations,
-					imageLoader);
-			listView.setAdapter(adapter);
+			showCreations();
 		}
+	}
+
+	/**
+	 * Shows allCreations in the list; MainScreen shows them through its own adapter.
+	 */
+	protected void showCreations() {
+		adapter = new CreationAdapter(MyCreationActivity.this,
+				allCreations,
+				imageLoader);
+		listView.setAdapter(adapter);
 	}
 
 	public void setAsRingtone(String filePath) {
@@ -425,13 +432,13 @@ public class MyCreationActivity extends Activity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	class PopupItemListener implements OptionPopup.OnItemSelectedListener {
+	class PopupItemListener implements OptionPopup.OptionSelectListener {
 
 		@Override
-		public void onItemSelected(OptionPopup popup, int index, int actionId) {
+		public void onSelect(OptionPopup popup, int index, int actionId) {
 			// pendingPath and pendingPosition were stored by showPopup just before the popup
 			// opened; only the ringtone option (2) is added to this popup in onCreate.
-			MyCreationActivity.this.popupMenu.setSelected(index);
+			MyCreationActivity.this.popupMenu.setSelectedItem(index);
 			// 2: ringtone, 3: delete, 1: notification
 			if (actionId == 2)
 			{

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import unnamed.AdConfig;
 import unnamed.AdManager;
 import unnamed.AdSettings;
-import unnamed.AdsDataStore;
+import unnamed.AdsDataHelper;
 import unnamed.AlarmScheduler;
 import unnamed.AppConstants;
 import unnamed.ConfigInfo;
@@ -65,7 +65,7 @@ public class SplashScreenActivity extends Activity {
 
     public boolean interstitialReady = true;
 
-    AdsDataStore dataStore;
+    AdsDataHelper dataStore;
     ConfigStore responseHandler;
 
     public static Context appContext;
@@ -355,7 +355,7 @@ public class SplashScreenActivity extends Activity {
         appContext = SplashScreenActivity.this;
         loadInterstitial();
 
-        dataStore = new AdsDataStore(this);
+        dataStore = new AdsDataHelper(this);
         responseHandler = new ConfigStore(this);
         savePref("BannerAds", ""+getString(R.string.banner));
         savePref("IntAds", ""+getString(R.string.interestial));
@@ -474,7 +474,7 @@ public class SplashScreenActivity extends Activity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestAdsData((String[]) params);
+            return requestAdsData((String) params[0]);
         }
 
         @Override
@@ -536,7 +536,7 @@ public class SplashScreenActivity extends Activity {
         protected void handleResponse(String response) {
             super.onPostExecute(response);
             if (response != null) {
-                dataStore.saveAdsData(response);
+                dataStore.saveServerData(response);
 
                 Log.w("msg", "" + response);
                 parseAdsData(response);
@@ -563,7 +563,7 @@ public class SplashScreenActivity extends Activity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchUrl((String[]) params);
+            return fetchUrl((String) params[0]);
         }
 
         @Override

@@ -75,7 +75,7 @@ public class ViewPlay extends Activity implements SeekBar.OnSeekBarChangeListene
 		adView.loadAd(adRequest);
 
 		typeface = Typeface.createFromAsset(getApplicationContext().getAssets(),
-				FilePaths.FONT_PATH);
+				FilePaths.fontPath);
 		extras = getIntent().getExtras();
 		if (extras != null) {
 			filePath = extras.getString("song");

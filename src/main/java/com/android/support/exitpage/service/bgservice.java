@@ -34,8 +34,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.support.exitpage.activity.LockScreen;
+import com.android.support.exitpage.view.AdsLayout;
 import com.android.support.exitpage.view.PasscodeLayout;
-import com.android.support.exitpage.view.UnlockLayout;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 
 import java.io.File;
@@ -411,7 +411,7 @@ public class bgservice extends Service {
             if (this.blurBackgroundView != null) {
                 this.blurBackgroundView = null;
             }
-            UnlockLayout.getInstance().shimmer.stop();
+            AdsLayout.getInstance().slideAnimator.cancel();
             // Stops with the last recorded start id, the value held in lastStartId.
             stopSelf(this.lastStartId);
             if (getPref("Sound").equalsIgnoreCase("Yes")) {
@@ -607,7 +607,7 @@ public class bgservice extends Service {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            UnlockLayout.getInstance().drawer.close();
+            AdsLayout.getInstance().slidingDrawer.close();
             if (position == 0) {
                 // Offsets from 0.95 upward count as fully opaque so the background fully returns
                 // before settling.
@@ -643,11 +643,11 @@ public class bgservice extends Service {
         }
 
         @Override
-        public void b(int value) {
+        public void onPageSelected(int value) {
         }
 
         @Override
-        public void a(int value) {
+        public void onPageScrollStateChanged(int value) {
             // Refreshes the passcode prompt on this value of the scroll state callback.
             if (value == 1) {
                 PasscodeLayout.getInstance().enterPasswordText.setText("Enter Passcode");

@@ -42,15 +42,15 @@ import android.widget.ToggleButton;
 
 import com.android.support.exitpage.activity.LockScreen;
 import com.android.support.exitpage.service.bgservice;
-import com.android.support.exitpage.shimmer.ShimmerTextView;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ResourceIds;
-import unnamed.SlideAnimator;
+import unnamed.R;
 
 public class AdsLayout extends RelativeLayout {
 
@@ -65,9 +65,9 @@ public class AdsLayout extends RelativeLayout {
 	 * This runs during field initialisation, so inflate2 must already have set appContext, or
 	 * loadAnimation receives a null context.
 	 */
-	Animation blinkAnimation = AnimationUtils.loadAnimation(appContext, ResourceIds.anim.lib_exit_imgviewblink);
+	Animation blinkAnimation = AnimationUtils.loadAnimation(appContext, R.anim.lib_exit_imgviewblink);
 	BroadcastReceiver timeTickReceiver;
-	public SlideAnimator slideAnimator;
+	public Shimmer slideAnimator;
 	boolean hidden = false;
 	SeekBar brightnessSeekBar;
 	Bitmap backgroundBitmap;
@@ -102,7 +102,7 @@ public class AdsLayout extends RelativeLayout {
 	public static AdsLayout inflate2(Context context, ViewGroup container) {
 		appContext = context;
 		AdsLayout.container = container;
-		return (AdsLayout) LayoutInflater.from(context).inflate(ResourceIds.layout.lib_exit_ads, container, false);
+		return (AdsLayout) LayoutInflater.from(context).inflate(R.layout.lib_exit_ads, container, false);
 	}
 
 	/**
@@ -173,27 +173,27 @@ public class AdsLayout extends RelativeLayout {
 		wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
-		slideButton= (ImageView) findViewById(ResourceIds.id.slideButton);
-		timeText = (TextView) findViewById(ResourceIds.id.txt_time);
-		dayText = (TextView) findViewById(ResourceIds.id.txt_day);
-		brightnessSeekBar = (SeekBar) findViewById(ResourceIds.id.seekbar_birghtness);
-		calculatorButton = (Button) findViewById(ResourceIds.id.img_calcultor);
-		stopwatchButton = (Button) findViewById(ResourceIds.id.img_stopwatch);
-		cameraButton = (Button) findViewById(ResourceIds.id.img_camera);
-		flashToggle = (ToggleButton) findViewById(ResourceIds.id.img_flash);
-		wifiToggle = (ToggleButton) findViewById(ResourceIds.id.img_wifi);
-		bluetoothToggle = (ToggleButton) findViewById(ResourceIds.id.img_bluethooth);
-		muteToggle = (ToggleButton) findViewById(ResourceIds.id.img_mute);
-		lockToggle = (ToggleButton) findViewById(ResourceIds.id.img_lock);
-		flightModeToggle = (ToggleButton) findViewById(ResourceIds.id.img_flightmode);
-		missCallImage = (ImageView) findViewById(ResourceIds.id.img_misscall);
-		messageImage = (ImageView) findViewById(ResourceIds.id.img_msg);
-		slidingDrawer = (SlidingDrawer) findViewById(ResourceIds.id.SlidingDrawer);
-		batteryStatusImage = (ImageView) findViewById(ResourceIds.id.img_battery_status);
-		sideText = (ShimmerTextView) findViewById(ResourceIds.id.side);
-		arrowImage = (ImageView) findViewById(ResourceIds.id.arr);
-		mainLayout = (RelativeLayout) findViewById(ResourceIds.id.main);
-		noteText = (TextView) findViewById(ResourceIds.id.note);
+		slideButton= (ImageView) findViewById(R.id.slideButton);
+		timeText = (TextView) findViewById(R.id.txt_time);
+		dayText = (TextView) findViewById(R.id.txt_day);
+		brightnessSeekBar = (SeekBar) findViewById(R.id.seekbar_birghtness);
+		calculatorButton = (Button) findViewById(R.id.img_calcultor);
+		stopwatchButton = (Button) findViewById(R.id.img_stopwatch);
+		cameraButton = (Button) findViewById(R.id.img_camera);
+		flashToggle = (ToggleButton) findViewById(R.id.img_flash);
+		wifiToggle = (ToggleButton) findViewById(R.id.img_wifi);
+		bluetoothToggle = (ToggleButton) findViewById(R.id.img_bluethooth);
+		muteToggle = (ToggleButton) findViewById(R.id.img_mute);
+		lockToggle = (ToggleButton) findViewById(R.id.img_lock);
+		flightModeToggle = (ToggleButton) findViewById(R.id.img_flightmode);
+		missCallImage = (ImageView) findViewById(R.id.img_misscall);
+		messageImage = (ImageView) findViewById(R.id.img_msg);
+		slidingDrawer = (SlidingDrawer) findViewById(R.id.SlidingDrawer);
+		batteryStatusImage = (ImageView) findViewById(R.id.img_battery_status);
+		sideText = (ShimmerTextView) findViewById(R.id.side);
+		arrowImage = (ImageView) findViewById(R.id.arr);
+		mainLayout = (RelativeLayout) findViewById(R.id.main);
+		noteText = (TextView) findViewById(R.id.note);
 		// The note is shown only on API levels below 19.
 		if (Build.VERSION.SDK_INT < 19) {
 			noteText.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class AdsLayout extends RelativeLayout {
 
 		telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
 
-		blurredHeader = (ScrollableImageView) findViewById(ResourceIds.id.blurred_image_header);
+		blurredHeader = (ScrollableImageView) findViewById(R.id.blurred_image_header);
 
 		int screenWidth = getScreenWidth(appContext);
 		blurredHeader.setScreenWidth(screenWidth);
@@ -220,11 +220,11 @@ public class AdsLayout extends RelativeLayout {
 					(int) (((float) backgroundBitmap.getHeight() * screenWidth) / backgroundBitmap.getWidth()), false);
 			blurredHeader.setoriginalImage(backgroundBitmap);
 		}
-		brightnessLowImage = (ImageView) findViewById(ResourceIds.id.img_brglow);
-		brightnessHighImage = (ImageView) findViewById(ResourceIds.id.img_brghigh);
+		brightnessLowImage = (ImageView) findViewById(R.id.img_brglow);
+		brightnessHighImage = (ImageView) findViewById(R.id.img_brghigh);
 		sideText.setText("> slide to unlock");
 		sideText.setTypeface(helveticaTypeface);
-		slideAnimator = new SlideAnimator();
+		slideAnimator = new Shimmer();
 		slideAnimator.setDuration(1000);
 		slideAnimator.setStartDelay(100);
 		slideAnimator.start(sideText);
@@ -288,7 +288,7 @@ public class AdsLayout extends RelativeLayout {
 			bgservice.getInstance().networkIcon.setVisibility(GONE);
 			bgservice.getInstance().noNetworkText.setVisibility(View.GONE);
 			bgservice.getInstance().operatorText.setVisibility(View.GONE);
-			bgservice.getInstance().flightIcon.setImageResource(ResourceIds.drawable.libexit_flight_anim);
+			bgservice.getInstance().flightIcon.setImageResource(R.drawable.libexit_flight_anim);
 			flightModeToggle.setChecked(true);
 
 		} else {
@@ -374,13 +374,13 @@ public class AdsLayout extends RelativeLayout {
 					blinkAnimation.setFillAfter(true);
 					bgservice.getInstance().flightIcon.setVisibility(View.VISIBLE);
 					bgservice.getInstance().flightIcon.startAnimation(slideAnimation);
-					bgservice.getInstance().flightIcon.setImageResource(ResourceIds.drawable.libexit_flight_anim);
+					bgservice.getInstance().flightIcon.setImageResource(R.drawable.libexit_flight_anim);
 					bluetoothToggle.setChecked(false);
 					wifiToggle.setChecked(false);
 					setAirplaneMode(true);
 				} else {
 					bgservice.getInstance().flightIcon
-							.startAnimation(AnimationUtils.loadAnimation(appContext, ResourceIds.anim.lib_exit_top_to_bottom_clean));
+							.startAnimation(AnimationUtils.loadAnimation(appContext, R.anim.lib_exit_top_to_bottom_clean));
 					bgservice.getInstance().networkIcon.setVisibility(View.VISIBLE);
 					setAirplaneMode(false);
 					// give the radios time to come back before refreshing the status

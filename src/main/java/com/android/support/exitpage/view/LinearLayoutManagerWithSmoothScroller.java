@@ -3,9 +3,8 @@ package com.android.support.exitpage.view;
 import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
-
-import unnamed.ScrollerBase;
 
 public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 
@@ -26,7 +25,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 		startSmoothScroll(smoothScroller);
 	}
 
-	class SnapToStartSmoothScroller extends ScrollerBase {
+	class SnapToStartSmoothScroller extends LinearSmoothScroller {
 
 
 		public SnapToStartSmoothScroller(Context context) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A part of a cache entry; nothing reads one yet.
+ */
+public class CacheRequest {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The HTTP methods a request can be sent with.
+ */
+public enum HttpMethod {
+    PUT
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The kind of media rows MediaCursorReader reads.
+ */
+public enum MediaType {
+    VIDEO
+}
