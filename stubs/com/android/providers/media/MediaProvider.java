@@ -1,6 +1,7 @@
 // Stand-in for the device's media provider (authority "media"), which Robolectric lacks: a SQLite
-// table for each volume and kind (content://media/external/video/media, .../audio/media, ...)
-// with the columns the app reads and writes. Queries go through SQLiteQueryBuilder as on a device,
+// table for each kind (content://media/VOLUME/video/media, .../audio/media, .../images/media) with
+// the columns the app reads and writes. The volumes share the tables: under Robolectric external
+// storage is not under /storage, so MediaStore names the volume of the app's files "internal". Queries go through SQLiteQueryBuilder as on a device,
 // so a selection that closes the WHERE clause early to add a GROUP BY works the same.
 package com.android.providers.media;
 
@@ -14,11 +15,8 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import java.util.List;
-
 public class MediaProvider extends ContentProvider {
-    private static final String[] TABLES = {"external_video", "external_audio", "external_images",
-            "internal_video", "internal_audio", "internal_images"};
+    private static final String[] TABLES = {"video", "audio", "images"};
     private static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
             + " _display_name TEXT, _size INTEGER, mime_type TEXT, duration INTEGER, date_added INTEGER,"
             + " datetaken INTEGER, album TEXT, album_id INTEGER, artist TEXT, bucket_id INTEGER,"
@@ -44,10 +42,9 @@ public class MediaProvider extends ContentProvider {
         return true;
     }
 
-    /** content://media/VOLUME/KIND/media[/ID]: the table VOLUME_KIND. */
+    /** content://media/VOLUME/KIND/media[/ID]: the table KIND. */
     private static String table(Uri uri) {
-        List<String> segments = uri.getPathSegments();
-        return segments.get(0) + "_" + segments.get(1);
+        return uri.getPathSegments().get(1);
     }
 
     /** The selection, narrowed to the row whose id ends the uri, if one does. */

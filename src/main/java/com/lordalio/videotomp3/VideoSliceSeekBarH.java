@@ -43,8 +43,14 @@ public class VideoSliceSeekBarH extends View {
 		this.listener = listener;
 	}
 
+	/**
+	 * A new length selects all of it.
+	 */
 	public void setMaxValue(int maxValue) {
 		this.maxValue = maxValue;
+		leftProgress = 0;
+		rightProgress = maxValue;
+		invalidate();
 	}
 
 	public int getLeftProgress() {
