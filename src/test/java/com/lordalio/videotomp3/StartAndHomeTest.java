@@ -132,6 +132,7 @@ public class StartAndHomeTest {
         song.put(MediaStore.Audio.Media.DURATION, 65000);
         app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
 
+        MainScreen.songAdapter = null;
         MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
         AppHost.runUntil(() -> MainScreen.songAdapter != null, 10000);
         assertEquals(1, MainScreen.songAdapter.getCount());
