@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -198,6 +199,33 @@ public class ConvertTest {
         // the AAC stream copy keeps the packets before the cut that the MP3 branch's container trims
         assertEquals(5.0, seconds(song), 1.0);
         assertEquals(1, rowsFor(song));
+    }
+
+    private static void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 20, 0));
+    }
+
+    @Test
+    public void draggingTheThumbsSetsTheRangeAndTheRightStaysRightOfTheLeft() throws Exception {
+        String video = new File(storage, "clip.mp4").getPath();
+        knownVideo(video, 12000);
+        Mp3ConvertActivity converter = openConverter(video);
+        VideoSliceSeekBarH bar = converter.findViewById(R.id.seek_bar);
+        // 200 px between the thumbs' centres at both ends: 60 ms a pixel
+        bar.layout(0, 0, 232, 40);
+
+        touch(bar, MotionEvent.ACTION_DOWN, 20);
+        assertEquals(1, bar.getSelectedThumb());
+        touch(bar, MotionEvent.ACTION_MOVE, 116);
+        touch(bar, MotionEvent.ACTION_UP, 116);
+        assertEquals(6000, converter.leftMs);
+        assertEquals("00:06", ((TextView) converter.findViewById(R.id.left_pointer)).getText().toString());
+
+        touch(bar, MotionEvent.ACTION_DOWN, 210);
+        assertEquals(2, bar.getSelectedThumb());
+        touch(bar, MotionEvent.ACTION_MOVE, 40);
+        assertEquals(6000, converter.endMs);
+        assertEquals("00:06", ((TextView) converter.findViewById(R.id.right_pointer)).getText().toString());
     }
 
     @Test
