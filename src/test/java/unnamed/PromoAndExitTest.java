@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.support.exitpage.view.LinearLayoutManagerWithSmoothScroller;
+import com.lordalio.videotomp3.AppHost;
 import com.lordalio.videotomp3.DotsProgressBar;
 
 import org.junit.Test;
@@ -38,10 +38,6 @@ public class PromoAndExitTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static String text(View row, int id) {
@@ -74,7 +70,7 @@ public class PromoAndExitTest {
             assertEquals("Chess", ExitDataStore.appName);
             assertEquals("com.example.chess", ExitDataStore.appPackage);
             assertEquals("https://play.google.com/store/apps/details?id=com.example.chess",
-                    nextStarted().getData().toString());
+                    AppHost.nextStarted().getData().toString());
         }
     }
 
@@ -105,9 +101,9 @@ public class PromoAndExitTest {
 
         list.getChildAt(0).findViewById(R.id.iv_myCreation).performClick();
         assertEquals("http://play.google.com/store/apps/details?id=" + RuntimeEnvironment.getApplication().getPackageName(),
-                nextStarted().getData().toString());
+                AppHost.nextStarted().getData().toString());
         list.getChildAt(2).findViewById(R.id.more).performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.more_app), nextStarted().getData().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.more_app), AppHost.nextStarted().getData().toString());
 
         assertEquals("Puzzle game", text(list.getChildAt(1), R.id.title));
         list.getChildAt(1).findViewById(R.id.title).performClick();

@@ -9,15 +9,12 @@ import android.widget.ImageView;
  * Shows the blurred copy of the lock background, laid out to the screen's width.
  */
 public class ScrollableImageView extends ImageView {
-    private int screenWidth;
-
     public ScrollableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
     }
 
     public void setScreenWidth(int screenWidth) {
-        this.screenWidth = screenWidth;
         setMaxWidth(screenWidth);
     }
 
