@@ -275,6 +275,7 @@ public class Mp3ConvertActivity extends Activity {
                             .substring(videoPath.lastIndexOf("/") + 1);
                     String outputFileName = file.substring(0, file.lastIndexOf("."));
                     outputPath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder_name) + "/music/" + outputFileName +System.currentTimeMillis() + ".aac";
+                    new File(outputPath).getParentFile().mkdirs();
                 }
             }catch (Exception e){
 

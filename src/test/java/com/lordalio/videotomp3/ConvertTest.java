@@ -180,13 +180,22 @@ public class ConvertTest {
         assertTrue(song.endsWith(".mp3"));
         assertTrue(new File(song).length() > 0);
         assertEquals(5.0, seconds(song), 0.3);
-        assertEquals(1, rowsFor(song));
+        // the media scanner's answer to the app's scan request
+        shadowOf(Looper.getMainLooper()).idle();
+        Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns.DISPLAY_NAME,
+                        MediaStore.MediaColumns.SIZE, MediaStore.Audio.AudioColumns.DURATION},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{song}, null);
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals(new File(song).getName(), row.getString(0));
+        assertEquals(new File(song).length(), row.getLong(1));
+        assertEquals(5000, row.getLong(2), 300);
+        row.close();
     }
 
     @Test
     public void convertsToAacWhenThatFormatIsPicked() throws Exception {
-        // the music folder, as an earlier conversion leaves it
-        new File(storage, "Video to MP3/music").mkdirs();
         Mp3ConvertActivity converter = openConverter(makeVideo());
         converter.findViewById(R.id.rev_format).performClick();
         View rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
