@@ -10,7 +10,8 @@ import android.os.IBinder;
 import com.android.support.exitpage.activity.LockScreen;
 
 /**
- * Runs while the lock is enabled and brings up the lock screen each time the screen goes off.
+ * Runs while the lock is enabled and brings up the lock screen when the screen goes off and no
+ * lock screen is up.
  */
 public class MyService extends Service {
 
@@ -41,6 +42,9 @@ public class MyService extends Service {
     class ScreenOffReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (LockScreen.getInstance() != null) {
+                return;
+            }
             Intent lock = new Intent(context, LockScreen.class);
             lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(lock);

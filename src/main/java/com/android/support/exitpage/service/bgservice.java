@@ -488,6 +488,7 @@ public class bgservice extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        this.lastStartId = startId;
         // The return value tells the system how to handle restart if the process is killed.
         return 2;
     }

@@ -14,7 +14,8 @@ import unnamed.R;
 
 /**
  * The passcode page of the lock: its digit buttons build the code, which unlocks when it matches
- * the one stored under "Passcode" in prefs "pref" and starts over when it does not.
+ * the one stored under "Passcode" in prefs "pref" and starts over when it does not or when the
+ * prompt is reset.
  */
 public class PasscodeLayout extends LinearLayout {
     private static PasscodeLayout instance;
@@ -52,6 +53,10 @@ public class PasscodeLayout extends LinearLayout {
     class DigitClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
+            // the prompt no longer shows this entry (a swipe reset it): start over
+            if (!enterPasswordText.getText().toString().equals(entered.toString().replaceAll(".", "*"))) {
+                entered.setLength(0);
+            }
             String passcode = getContext().getSharedPreferences("pref", Context.MODE_PRIVATE).getString("Passcode", "");
             entered.append(((Button) view).getText());
             enterPasswordText.setText(entered.toString().replaceAll(".", "*"));

@@ -19,12 +19,14 @@ import android.widget.TextView;
 import com.android.support.exitpage.activity.LockScreen;
 import com.android.support.exitpage.view.AdsLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.text.SimpleDateFormat;
@@ -35,10 +37,16 @@ import unnamed.R;
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
     private Application app;
+    private ActivityController<LockScreen> lockScreen;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        lockScreen.destroy();
     }
 
     private void setPref(String key, String value) {
@@ -52,7 +60,7 @@ public class LockScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent lockScreen = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreen.class.getName(), lockScreen.getComponent().getClassName());
-        Robolectric.buildActivity(LockScreen.class, lockScreen).setup();
+        this.lockScreen = Robolectric.buildActivity(LockScreen.class, lockScreen).setup();
         Intent overlay = shadowOf(app).getNextStartedService();
         assertEquals(bgservice.class.getName(), overlay.getComponent().getClassName());
         ServiceController<bgservice> service = Robolectric.buildService(bgservice.class, overlay).create();
@@ -69,6 +77,10 @@ public class LockScreenTest {
         assertEquals(2010, service.layoutParams.type);
         assertEquals(1, service.viewPager.getCurrentItem());
         assertNotNull(AdsLayout.getInstance());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -102,6 +114,12 @@ public class LockScreenTest {
         assertEquals("Wrong Passcode", passcode.enterPasswordText.getText().toString());
         assertNotNull(bgservice.getInstance());
 
+        press(passcode, "2");
+        press(passcode, "5");
+        // a swipe starts and ends on the passcode page
+        service.viewPager.beginFakeDrag();
+        service.viewPager.endFakeDrag();
+        assertEquals("Enter Passcode", passcode.enterPasswordText.getText().toString());
         for (String digit : new String[]{"1", "2", "3", "4"}) {
             press(passcode, digit);
         }
@@ -150,6 +168,7 @@ public class LockScreenTest {
         AdsLayout.getInstance().findViewById(R.id.img_camera).performClick();
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
         assertNull(bgservice.getInstance());
+        lockScreen.destroy();
 
         lock().settingsIcon.performClick();
         assertEquals(android.provider.Settings.ACTION_SECURITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
