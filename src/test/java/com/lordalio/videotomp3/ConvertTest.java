@@ -164,9 +164,14 @@ public class ConvertTest {
         return player.getStringExtra("song");
     }
 
+    /** The song table's rows for the path, with the given columns, or all when none are given. */
+    private static Cursor songRows(String path, String... columns) {
+        return RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                columns.length == 0 ? null : columns, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
+    }
+
     private static int rowsFor(String path) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
-                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
+        Cursor cursor = songRows(path);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -182,10 +187,8 @@ public class ConvertTest {
         assertEquals(5.0, seconds(song), 0.3);
         // the media scanner's answer to the app's scan request
         shadowOf(Looper.getMainLooper()).idle();
-        Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
-                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns.DISPLAY_NAME,
-                        MediaStore.MediaColumns.SIZE, MediaStore.Audio.AudioColumns.DURATION},
-                MediaStore.MediaColumns.DATA + "=?", new String[]{song}, null);
+        Cursor row = songRows(song, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.SIZE,
+                MediaStore.Audio.AudioColumns.DURATION);
         assertEquals(1, row.getCount());
         row.moveToFirst();
         assertEquals(new File(song).getName(), row.getString(0));
