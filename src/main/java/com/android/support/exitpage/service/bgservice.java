@@ -103,15 +103,11 @@ public class bgservice extends Service {
             if (mainWifi.getWifiState() == 3) {
                 List<ScanResult> wifiList = mainWifi.getScanResults();
                 for (ScanResult result : wifiList) {
-                    // Only the scan entry whose BSSID matches the current connection is used, and
-                    // only when its level is positive, since level is the divisor below.
-                    if (result.BSSID.equals(mainWifi.getConnectionInfo().getBSSID()) && result.level > 0
-                            && result.level > 0) {
-                        int diff = WifiManager.calculateSignalLevel(mainWifi.getConnectionInfo().getRssi(), result.level);
-                        // Scales the bucket from calculateSignalLevel to a percentage of the level
-                        // count. For example, bucket 2 of 3 gives 200 / 3 = 66, which falls in the
-                        // poor band.
-                        int signal = (diff * 100) / result.level;
+                    // Only the scan entry whose BSSID matches the current connection is used.
+                    if (result.BSSID.equals(mainWifi.getConnectionInfo().getBSSID())) {
+                        // 101 levels give the connection's signal as a percentage from 0 to 100.
+                        int diff = WifiManager.calculateSignalLevel(mainWifi.getConnectionInfo().getRssi(), 101);
+                        int signal = diff;
                         int state;
                         // The bands are checked from highest to lowest, so each later branch only
                         // sees values below the previous threshold.
@@ -203,6 +199,12 @@ public class bgservice extends Service {
                 batteryReceiver = null;
             }
             unregisterWifiReceiver();
+            telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+            // The overlay is still up when the service ends without the swipe that unlocks.
+            if (windowManager != null && rootView != null) {
+                windowManager.removeView(rootView);
+                windowManager = null;
+            }
             if (LockScreen.getInstance() != null) {
                 LockScreen.getInstance().finish();
                 Log.e("LockScreen", "finish");
@@ -695,6 +697,10 @@ public class bgservice extends Service {
             // ASU runs from 0 to 31, so 31 maps to 100 percent and 15 maps to 48 percent, which is
             // the good band.
             int percentage = (int) ((asu / 31.0) * 100);
+            if (percentage > 0) {
+                networkIcon.setVisibility(View.VISIBLE);
+                noNetworkText.setText("");
+            }
             if (percentage > 0 && percentage <= 20) {
                 networkIcon.setImageResource(R.drawable.network_poor);
             } else if (percentage > 20 && percentage <= 40) {

@@ -106,12 +106,13 @@ public class AdsLayout extends RelativeLayout {
 	}
 
 	/**
-	 * The receiver is unregistered first. If that throws, for example because it was already
-	 * unregistered, the view is not removed from the container and the bitmap is not recycled.
+	 * The receiver is unregistered first, unless onDetachedFromWindow already did so. If that
+	 * throws, the view is not removed from the container and the bitmap is not recycled.
 	 */
 	public void removeFromContainer() {
 		try {
-			appContext.unregisterReceiver(timeTickReceiver);
+			if (timeTickReceiver != null)
+				appContext.unregisterReceiver(timeTickReceiver);
 			container.removeView(this);
 			clearFocus();
 			if (backgroundBitmap != null) {
@@ -211,11 +212,14 @@ public class AdsLayout extends RelativeLayout {
 				+ "/.LockScreen7/background.jpg");
 		if (file.exists()) {
 			backgroundBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+		}
+		// A file that does not decode leaves the header without a picture.
+		if (backgroundBitmap != null) {
 			// The file is decoded and then mirrored vertically, because flipBitmap is passed
 			// status 1.
 			backgroundBitmap = flipBitmap(backgroundBitmap, 1);
 			// Scales the image to the screen width and keeps its aspect ratio. A 1080x1920 image
-			// on a 720-pixel screen becomes 720x1280. A null decode would throw at this point.
+			// on a 720-pixel screen becomes 720x1280.
 			backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, screenWidth,
 					(int) (((float) backgroundBitmap.getHeight() * screenWidth) / backgroundBitmap.getWidth()), false);
 			blurredHeader.setoriginalImage(backgroundBitmap);
@@ -229,9 +233,8 @@ public class AdsLayout extends RelativeLayout {
 		slideAnimator.setStartDelay(100);
 		slideAnimator.start(sideText);
 		timeTickReceiver = new TimeTickReceiver();
-		// Every later tear-down path has to unregister this receiver. Both removeFromContainer and
-		// onDetachedFromWindow try to do so, and the second attempt throws
-		// IllegalArgumentException, which onDetachedFromWindow catches.
+		// Every later tear-down path has to unregister this receiver. onDetachedFromWindow does so
+		// and clears the field, so removeFromContainer skips it afterwards.
 		appContext.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		Calendar now = Calendar.getInstance();
 		// HOUR runs from 0 to 11, so after padding, "00" is turned into "12" to give a 12-hour
@@ -440,16 +443,17 @@ public class AdsLayout extends RelativeLayout {
 	}
 
 	public void setAirplaneMode(boolean newState) {
-		// The setting is written before the broadcast goes out, so receivers read the new value.
-		android.provider.Settings.System.putInt(appContext.getContentResolver(),
-				android.provider.Settings.Global.AIRPLANE_MODE_ON, newState ? 1 : 0);
 		try {
+			// The setting is written before the broadcast goes out, so receivers read the new value.
+			android.provider.Settings.Global.putInt(appContext.getContentResolver(),
+					android.provider.Settings.Global.AIRPLANE_MODE_ON, newState ? 1 : 0);
 			Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+			intent.putExtra("state", newState);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			appContext.sendBroadcast(intent);
 		} catch (Exception e) {
-			// This path is reached only if sendBroadcast throws. The user is then sent to the
-			// wireless settings screen.
+			// This path is reached when the setting cannot be written or the broadcast is refused.
+			// The user is then sent to the wireless settings screen.
 			Toast.makeText(appContext, "Setting Opened In Background", 2000).show();
 			Intent intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -472,6 +476,7 @@ public class AdsLayout extends RelativeLayout {
 		super.onDetachedFromWindow();
 		try {
 			appContext.unregisterReceiver(timeTickReceiver);
+			timeTickReceiver = null;
 			if (backgroundBitmap != null) {
 				backgroundBitmap.recycle();
 				backgroundBitmap = null;

@@ -10,10 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.android.support.exitpage.activity.LockScreen;
@@ -28,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,6 +47,7 @@ import unnamed.R;
 public class LockScreenTest {
     private Application app;
     private ActivityController<LockScreen> lockScreen;
+    private ServiceController<bgservice> service;
 
     @Before
     public void setUp() {
@@ -63,7 +73,7 @@ public class LockScreenTest {
         this.lockScreen = Robolectric.buildActivity(LockScreen.class, lockScreen).setup();
         Intent overlay = shadowOf(app).getNextStartedService();
         assertEquals(bgservice.class.getName(), overlay.getComponent().getClassName());
-        ServiceController<bgservice> service = Robolectric.buildService(bgservice.class, overlay).create();
+        service = Robolectric.buildService(bgservice.class, overlay).create();
         shadowOf(Looper.getMainLooper()).idle();
         return service.get();
     }
@@ -148,6 +158,73 @@ public class LockScreenTest {
         assertEquals("45%", service.batteryText.getText().toString());
         assertEquals(R.drawable.libexit_battery_50, shadowOf(service.batteryIcon.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, service.chargingIcon.getVisibility());
+    }
+
+    @Test
+    public void signalLossShowsNoNetworkUntilTheSignalReturns() {
+        bgservice service = lock();
+        // each battery broadcast starts the signal listener
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45));
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneStateListener signal = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getListener();
+
+        signal.onSignalStrengthChanged(0);
+        assertEquals(View.GONE, service.networkIcon.getVisibility());
+        assertEquals("No Network", service.noNetworkText.getText().toString());
+        signal.onSignalStrengthChanged(31);
+        assertEquals(View.VISIBLE, service.networkIcon.getVisibility());
+        assertEquals("", service.noNetworkText.getText().toString());
+        assertEquals(R.drawable.network_excellent, shadowOf(service.networkIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void wifiScanShowsTheConnectionsSignal() {
+        bgservice service = lock();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setBSSID("02:00:00:00:00:01");
+        shadowOf(connection).setRssi(-50);
+        shadowOf(wifi).setConnectionInfo(connection);
+        ScanResult scanned = new ScanResult();
+        scanned.BSSID = "02:00:00:00:00:01";
+        scanned.level = -50;
+        shadowOf(wifi).setScanResults(java.util.List.of(scanned));
+
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.libexit_wifi_excellent, shadowOf(service.wifiIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void flightModeToggleWritesTheSettingAndAnnouncesTheNewState() {
+        lock();
+        ((CompoundButton) AdsLayout.getInstance().findViewById(R.id.img_flightmode)).setChecked(true);
+
+        assertEquals(1, Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0));
+        Intent announced = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("android.intent.action.AIRPLANE_MODE".equals(sent.getAction())) {
+                announced = sent;
+            }
+        }
+        assertTrue(announced.getBooleanExtra("state", false));
+    }
+
+    @Test
+    public void destroyTakesTheOverlayAndSignalListenerDownAndThePageStillLeavesItsPager() {
+        bgservice overlay = lock();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45));
+        shadowOf(Looper.getMainLooper()).idle();
+        AdsLayout page = AdsLayout.getInstance();
+
+        service.destroy();
+        assertFalse(overlay.rootView.isAttachedToWindow());
+        // the flags of the last listen call
+        assertEquals(PhoneStateListener.LISTEN_NONE, (int) ReflectionHelpers.getField(
+                shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)), "lastEventFlags"));
+        page.removeFromContainer();
+        assertNull(page.getParent());
     }
 
     @Test
