@@ -286,6 +286,7 @@ public class GallaryListActivity extends Activity {
 				
 				Log.d("cursorsize", ""+FilePaths.albumVideos.size());
 			}
+			videosCursor.close();
 		} catch (Exception e) {
 		e.printStackTrace();
 		}

@@ -127,7 +127,7 @@ public class GallaryPhotosActivity extends Activity {
 			// converter.
 			Uri uri = Uri.parse(FilePaths.albumVideos.get(position).getTitle());
 			
-			if (uri.equals("")) {
+			if (uri.toString().equals("")) {
 				Toast.makeText(getApplicationContext(), "Please Select video again ", Toast.LENGTH_LONG).show();
 				
 			} else {

@@ -45,6 +45,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.MediaItem;
 import unnamed.MenuOption;
 import unnamed.OptionPopup;
+import java.io.File;
 
 public class MyCreationActivity extends Activity {
 	private InterstitialAd interstitialAd;
@@ -302,7 +303,7 @@ public class MyCreationActivity extends Activity {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, filePath);
 		values.put(MediaStore.MediaColumns.TITLE, withoutExt);
-		values.put(MediaStore.MediaColumns.SIZE, filePath.length());
+		values.put(MediaStore.MediaColumns.SIZE, new File(filePath).length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(
 				R.string.app_name));
@@ -340,7 +341,7 @@ public class MyCreationActivity extends Activity {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, filePath);
 		values.put(MediaStore.MediaColumns.TITLE, withoutExt);
-		values.put(MediaStore.MediaColumns.SIZE, filePath.length());
+		values.put(MediaStore.MediaColumns.SIZE, new File(filePath).length());
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
 		values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(
 				R.string.app_name));

@@ -122,6 +122,12 @@ public class ViewPlay extends Activity implements SeekBar.OnSeekBarChangeListene
 		screenImage = (ImageView) findViewById(R.id.ivScreen);
 		mediaPlayer = MediaPlayer.create(ViewPlay.this,
 				Uri.parse(filePath));
+		// create returns null for a file that the platform cannot play
+		if (mediaPlayer == null) {
+			new PlaybackErrorListener().onError(null, 0, 0);
+			finish();
+			return;
+		}
 		startTimeText = (TextView) findViewById(R.id.tvStartVideo);
 		endTimeText = (TextView) findViewById(R.id.tvEndVideo);
 		titleText = (TextView) findViewById(R.id.textViewTitle);
@@ -220,7 +226,8 @@ public class ViewPlay extends Activity implements SeekBar.OnSeekBarChangeListene
 
 		@Override
 		public void onClick(View v) {
-			mediaPlayer.stop();
+			// pauses as the play button does, so play goes on if the delete is cancelled
+			if (isPlaying) playClickListener.onClick(playButton);
 			confirmDelete();
 		}
 	}
@@ -246,7 +253,7 @@ public class ViewPlay extends Activity implements SeekBar.OnSeekBarChangeListene
 		@Override
 		public void onClick(View v) {
 			try {
-				mediaPlayer.stop();
+				if (isPlaying) playClickListener.onClick(playButton);
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("audio/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
@@ -452,6 +459,14 @@ public class ViewPlay extends Activity implements SeekBar.OnSeekBarChangeListene
 			System.exit(0);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(progressUpdater);
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 	}
 
 	/**

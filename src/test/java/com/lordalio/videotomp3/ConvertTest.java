@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -38,6 +39,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -274,6 +276,35 @@ public class ConvertTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         return Robolectric.buildActivity(ViewPlay.class,
                 new Intent().putExtra("song", song.getPath()).putExtra("blackhome", "false")).setup().get();
+    }
+
+    @Test
+    public void playerShowsTheLengthAndPlaysOnAfterACancelledDelete() throws Exception {
+        ViewPlay player = openPlayer(new File(storage, "Video to MP3/music/song.mp3"));
+        assertEquals("00:05", ((TextView) player.findViewById(R.id.tvEndVideo)).getText().toString());
+        SeekBar bar = player.findViewById(R.id.sbVideo);
+        View play = player.findViewById(R.id.btnPlayVideo);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        int paused = bar.getProgress();
+        assertTrue(paused > 0);
+
+        player.findViewById(R.id.img_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(bar.getProgress() > paused && bar.getProgress() < 5000);
+    }
+
+    @Test
+    public void playerClosesWithAMessageOnASongItCannotPlay() throws Exception {
+        File song = new File(storage, "Video to MP3/music/broken.mp3");
+        song.getParentFile().mkdirs();
+        new FileOutputStream(song).close();
+        ViewPlay player = Robolectric.buildActivity(ViewPlay.class,
+                new Intent().putExtra("song", song.getPath()).putExtra("blackhome", "false")).setup().get();
+        assertEquals("Audio Player Not Supproting", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
     }
 
     @Test
