@@ -41,6 +41,7 @@ public class AdsDataHelper extends SQLiteOpenHelper {
                 adsDataList.add(c.getString(1));
             } while (c.moveToNext());
         }
+        c.close();
         return adsDataList;
     }
 

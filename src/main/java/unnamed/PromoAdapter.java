@@ -90,8 +90,9 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             cupView = (ImageView)rateUsHolder.view.findViewById(R.id.cup);
             ObjectAnimator move = ObjectAnimator.ofFloat(cupView, "rotationY", 0, 360);
             move.setDuration(2000);
-            // The rotation never stops and starts again on every bind.
+            // The rotation never stops; a later bind of this card cancels it and starts its own.
             move.setRepeatCount(ValueAnimator.INFINITE);
+            move.setAutoCancel(true);
             move.setInterpolator(new AccelerateDecelerateInterpolator());
             move.start();
             myCreationView = (ImageView)rateUsHolder.view.findViewById(R.id.iv_myCreation);
@@ -111,6 +112,7 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ObjectAnimator move = ObjectAnimator.ofFloat(giftView, "rotationY", 0, 360);
             move.setDuration(2000);
             move.setRepeatCount(ValueAnimator.INFINITE);
+            move.setAutoCancel(true);
             move.setInterpolator(new AccelerateDecelerateInterpolator());
             move.start();
             moreView.setOnClickListener(new View.OnClickListener() {

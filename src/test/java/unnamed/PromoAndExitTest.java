@@ -110,6 +110,16 @@ public class PromoAndExitTest {
         assertSame(items.get(1), clicked[0]);
         list.getChildAt(3).findViewById(R.id.thumbnail).performClick();
         assertSame(items.get(3), clicked[0]);
+
+        // binding the cards again keeps one spin on each
+        RecyclerView.ViewHolder rateUs = list.getChildViewHolder(list.getChildAt(0));
+        RecyclerView.ViewHolder moreApps = list.getChildViewHolder(list.getChildAt(2));
+        adapter.onBindViewHolder(rateUs, 0);
+        adapter.onBindViewHolder(moreApps, 2);
+        int spinning = android.animation.AnimationHandler.getAnimationCount();
+        adapter.onBindViewHolder(rateUs, 0);
+        adapter.onBindViewHolder(moreApps, 2);
+        assertEquals(spinning, android.animation.AnimationHandler.getAnimationCount());
     }
 
     @Test
