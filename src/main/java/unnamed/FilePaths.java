@@ -14,13 +14,13 @@ public class FilePaths {
     public static ArrayList<PhotoItem> albumVideos = new ArrayList<PhotoItem>();
 
     /**
-     * The music folder path for a song made from the video: its name, the time and ".m4a", the
-     * container that takes the video's AAC sound as it is. The folder is made when missing.
+     * The music folder path for a song made from the video: its name, the time and ".mp3". The
+     * folder is made when missing.
      */
     public static String getOutputPath(String videoPath) {
         File dir = new File(Environment.getExternalStorageDirectory(), "Video to MP3/music");
         dir.mkdirs();
         String name = new File(videoPath).getName();
-        return new File(dir, name.substring(0, name.lastIndexOf(".")) + System.currentTimeMillis() + ".m4a").getPath();
+        return new File(dir, name.substring(0, name.lastIndexOf(".")) + System.currentTimeMillis() + ".mp3").getPath();
     }
 }

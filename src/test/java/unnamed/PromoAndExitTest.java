@@ -225,16 +225,29 @@ public class PromoAndExitTest {
         List<Integer> bright = new ArrayList<>();
         idle(0);
         for (int step = 0; step < 7; step++) {
-            Canvas canvas = new Canvas(Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888));
-            dots.draw(canvas);
-            for (int i = 0; i < shadowOf(canvas).getCirclePaintHistoryCount(); i++) {
-                if (shadowOf(canvas).getDrawnCircle(i).paint.getColor() == 0xffffffff) {
-                    bright.add(i);
-                }
-            }
+            bright.add(brightDot(dots));
             idle(300);
         }
         assertEquals(Arrays.asList(0, 1, 2, 3, 2, 1, 0), bright);
+
+        // once its screen lets it go, the dot stops
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(dots);
+        idle(0);
+        ((ViewGroup) dots.getParent()).removeView(dots);
+        int stopped = brightDot(dots);
+        idle(600);
+        assertEquals(stopped, brightDot(dots));
+    }
+
+    private static int brightDot(DotsProgressBar dots) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888));
+        dots.draw(canvas);
+        for (int i = 0; i < shadowOf(canvas).getCirclePaintHistoryCount(); i++) {
+            if (shadowOf(canvas).getDrawnCircle(i).paint.getColor() == 0xffffffff) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test

@@ -73,6 +73,18 @@ public class DotsProgressBar extends View{
     }
     
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(animationTask);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         
@@ -88,9 +100,9 @@ public class DotsProgressBar extends View{
     protected void onDraw(Canvas canvas){
         super.onDraw(canvas);
         
-        // Offset that centres the row horizontally. With 4 dots, radius 5 and spacing 7, the row
-        // is 40 + 21 = 61 px, so a 100 px view gives (100 - 61) / 2 = 19.5.
-        float startX = ((float)viewWidth - (dotCount * dotRadius * 2) - ((dotCount -1) * dotSpacing)) / 2;
+        // Centre of the first dot in a row centred horizontally. With 4 dots, radius 5 and spacing
+        // 7, the row is 40 + 21 = 61 px, so a 100 px view gives (100 - 61) / 2 + 5 = 24.5.
+        float startX = ((float)viewWidth - (dotCount * dotRadius * 2) - ((dotCount -1) * dotSpacing)) / 2 + dotRadius;
         float centerY = viewHeight/2;
         
         for (int i =0 ; i<dotCount; i++){

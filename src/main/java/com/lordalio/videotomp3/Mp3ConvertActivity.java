@@ -420,9 +420,9 @@ public class Mp3ConvertActivity extends Activity {
 
         outputFormat = "MP3";
         bitrateFlag = "Quality";
-        // Each resume sets format and bitrate back to MP3 and "Quality". The text shown in the
-        // format and bitrate labels is not reset, so the labels may no longer match what will be
-        // used.
+        // Each resume sets format and bitrate back to MP3 and "Quality", and the labels with them.
+        formatText.setText("MP3");
+        bitrateText.setText(" Quality ");
         videoView.seekTo(200);
 
         String path = Environment.getExternalStorageDirectory().getPath() + "/Video To MP3/TMPIMG/" + "tmp.png";
@@ -763,29 +763,29 @@ public class Mp3ConvertActivity extends Activity {
             if(!bitrateFlag.equals("Quality") ){
                 // The first element "ve" comes before the options and is handed to
                 // MP3Converter.conMP3 along with them. Keep it first in every command built here.
-                cmd = new String[]{"ve", "-y","-i", videoPath, "-acodec" ,"copy",bitrateFlag, bitrateValue ,extraFlag , "-strict", "experimental", "-ss", start, "-t", time, outputPath};
+                cmd = new String[]{"ve", "-y","-i", videoPath, "-acodec" ,outputFormat.equals("AAC") ? "aac" : "libmp3lame",bitrateFlag, bitrateValue ,extraFlag , "-strict", "experimental", "-ss", start, "-t", time, outputPath};
             }
 
             else if(outputFormat.equals("MP3")){
                 Log.d("metanot","metanot");
-                cmd = new String[]{"ve", "-y", "-ss", String.valueOf(start), "-i", videoPath, "-vn", "-acodec" ,"copy", "-ar", "44100", "-b:a", "192k", "-strict", "experimental", "-t", time, outputPath};
+                cmd = new String[]{"ve", "-y", "-ss", String.valueOf(start), "-i", videoPath, "-vn", "-acodec" ,"libmp3lame", "-ar", "44100", "-b:a", "192k", "-strict", "experimental", "-t", time, outputPath};
             }else if(outputFormat.equals("AAC")){
                 Log.d("metanot","metanot");
-                cmd = new String[]{"ve", "-y", "-ss", String.valueOf(start), "-i", videoPath, "-vn", "-acodec" ,"copy",  "-ar", "44100", "-b:a", "192k", "-strict" ,"experimental", "-t", time, outputPath};
+                cmd = new String[]{"ve", "-y", "-ss", String.valueOf(start), "-i", videoPath, "-vn", "-acodec" ,"aac",  "-ar", "44100", "-b:a", "192k", "-strict" ,"experimental", "-t", time, outputPath};
             }
-            // This runs on the AsyncTask's background thread. The result is always true, whatever
-            // conMP3 did.
-            MP3Converter.conMP3(cmd);
-
-            // onPostExecute does not look at this value, so a failed conversion still goes on to
-            // the rename and media-scan steps.
-            return true;
+            // This runs on the AsyncTask's background thread. conMP3 gives the converter's exit
+            // code, 0 when the file was written.
+            return MP3Converter.conMP3(cmd) == 0;
         }
 
         @SuppressWarnings("deprecation")
         @Override
         protected void onPostExecute(Boolean result) {
             progressDialog.dismiss();
+            if (!result) {
+                Toast.makeText(getApplicationContext(), "Conversion failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if(outputFormat.equals("MP3")){
                 String newPath = Environment.getExternalStorageDirectory().getPath();
@@ -880,8 +880,7 @@ public class Mp3ConvertActivity extends Activity {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, filename);
         values.put(MediaStore.MediaColumns.TITLE, newFile);
-        // This stores the length of the path string, not the size of the file.
-        values.put(MediaStore.MediaColumns.SIZE,filename.length());
+        values.put(MediaStore.MediaColumns.SIZE,new File(filename).length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);

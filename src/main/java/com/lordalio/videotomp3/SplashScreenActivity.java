@@ -169,8 +169,8 @@ public class SplashScreenActivity extends Activity {
                     Log.w("msg", "Icon max length :- " + iconLength);
                     Random random = new Random();
 
-                    int indexOne = random.nextInt(iconLength - 1 + 6) + 1;
-                    int indexTwo = random.nextInt(iconLength - 1 + 3) + 1;
+                    int indexOne = random.nextInt(iconLength);
+                    int indexTwo = random.nextInt(iconLength);
 
                     Log.w("msg", "todaybest.length :- " + AppConstants.iconUrls.size());
 
@@ -414,9 +414,13 @@ public class SplashScreenActivity extends Activity {
             }
             while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         if (isOurAppFound == false) {
             packageManager.insertPackage("" + getPackageName());
         }
+        packageManager.close();
     }
 
     private boolean isPackageInstalled(Context context, String packageName) {
@@ -455,6 +459,7 @@ public class SplashScreenActivity extends Activity {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
         }
         Log.w("msg", "isOurAppInstalled " + isOtherAppFound);
         try {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,6 +49,7 @@ import unnamed.FilePaths;
 @RunWith(RobolectricTestRunner.class)
 public class ConvertTest {
     private File storage;
+    private ActivityController<Mp3ConvertActivity> screen;
 
     @Before
     public void setUp() {
@@ -135,10 +137,15 @@ public class ConvertTest {
         return bytes / 16000.0;
     }
 
+    /** An entry of the song's sound stream, as ffprobe reads it. */
+    private static String sound(String path, String entry) throws Exception {
+        return run("ffprobe", "-v", "error", "-select_streams", "a:0", "-show_entries", "stream=" + entry, "-of", "csv=p=0", path);
+    }
+
     /** Opens the converter on the video as the grid does, once the video view is prepared. */
     private Mp3ConvertActivity openConverter(String video) throws Exception {
-        Mp3ConvertActivity converter = Robolectric.buildActivity(Mp3ConvertActivity.class,
-                new Intent().putExtra("videopath", video)).setup().get();
+        screen = Robolectric.buildActivity(Mp3ConvertActivity.class, new Intent().putExtra("videopath", video)).setup();
+        Mp3ConvertActivity converter = screen.get();
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(video);
         player.prepare();
@@ -186,6 +193,7 @@ public class ConvertTest {
         assertTrue(song.startsWith(new File(storage, "Video to MP3/music/clip").getPath()));
         assertTrue(song.endsWith(".mp3"));
         assertTrue(new File(song).length() > 0);
+        assertEquals("mp3", sound(song, "codec_name"));
         assertEquals(5.0, seconds(song), 0.3);
         // the media scanner's answer to the app's scan request
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,13 +213,17 @@ public class ConvertTest {
         converter.findViewById(R.id.rev_format).performClick();
         View rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((android.view.ViewGroup) rows).getChildAt(1).performClick();
-        assertEquals("AAC", ((TextView) converter.findViewById(R.id.txt_selectformat)).getText().toString());
+        TextView format = converter.findViewById(R.id.txt_selectformat);
+        assertEquals("AAC", format.getText().toString());
+        // a resume, as after picking a cover photo, goes back to MP3 and says so
+        screen.pause().resume();
+        assertEquals("MP3", format.getText().toString());
+        ((android.view.ViewGroup) rows).getChildAt(1).performClick();
 
         String song = convertRange(converter);
 
         assertTrue(song.endsWith(".aac"));
-        // the AAC stream copy keeps the packets before the cut that the MP3 branch's container trims
-        assertEquals(5.0, seconds(song), 1.0);
+        assertEquals(5.0, seconds(song), 0.3);
         assertEquals(1, rowsFor(song));
     }
 
@@ -243,11 +255,8 @@ public class ConvertTest {
     }
 
     @Test
-    public void qualityMenuOffersEachOptionOnceAndAPickSetsTheBitrate() throws Exception {
-        String video = new File(storage, "clip.mp4").getPath();
-        knownVideo(video, 12000);
-        Mp3ConvertActivity converter = Robolectric.buildActivity(Mp3ConvertActivity.class,
-                new Intent().putExtra("videopath", video)).setup().get();
+    public void qualityMenuOffersEachOptionOnceAndThePickedBitrateIsEncoded() throws Exception {
+        Mp3ConvertActivity converter = openConverter(makeVideo());
 
         converter.findViewById(R.id.rev_bitrate).performClick();
         android.view.ViewGroup rows = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
@@ -259,15 +268,35 @@ public class ConvertTest {
         assertEquals(23, rows.getChildCount());
         assertEquals(23, titles.size());
 
+        assertEquals(" 85 (VBR)", ((TextView) rows.getChildAt(21)).getText().toString());
+        rows.getChildAt(21).performClick();
+        assertEquals("-q:a", converter.bitrateFlag);
+        assertEquals("8", converter.bitrateValue);
         assertEquals(" 128 (CBR)", ((TextView) rows.getChildAt(7)).getText().toString());
         rows.getChildAt(7).performClick();
         assertEquals(" 128 (CBR)", converter.bitrateText.getText().toString());
         assertEquals("-ab", converter.bitrateFlag);
         assertEquals("128k", converter.bitrateValue);
-        assertEquals(" 85 (VBR)", ((TextView) rows.getChildAt(21)).getText().toString());
-        rows.getChildAt(21).performClick();
-        assertEquals("-q:a", converter.bitrateFlag);
-        assertEquals("8", converter.bitrateValue);
+
+        String song = convertRange(converter);
+        assertEquals("mp3,128000", sound(song, "codec_name,bit_rate"));
+    }
+
+    @Test
+    public void aFailedConversionSaysSoAndOpensNothing() throws Exception {
+        // known to the media classes, but there is no such file to convert
+        String video = new File(storage, "clip.mp4").getPath();
+        knownVideo(video, 12000);
+        openConverter(video).findViewById(R.id.btn_convert).performClick();
+
+        assertFalse(AppHost.trapExit(() -> {
+            try {
+                AppHost.runUntil(() -> "Conversion failed".equals(ShadowToast.getTextOfLatestToast()), 60000);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }));
+        assertEquals(null, AppHost.nextStarted());
     }
 
     private ViewPlay openPlayer(File song) throws Exception {

@@ -78,6 +78,15 @@ public class StartAndHomeTest {
     }
 
     @Test
+    public void adsDataPromotesOneOfItsApps() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        splash.parseAdsData("{\"status\": \"ok\", \"apps\": {\"top_apps\": [{\"pkg_name\": \"com.example.only\", "
+                + "\"app_name\": \"Only\", \"icon_url\": \"https://example.com/only.png\", \"app_desc\": \"d\", \"banner_url\": \"b\"}]}}");
+        assertEquals("com.example.only", mApp.getImgPackage());
+    }
+
+    @Test
     public void offlineSplashOpensHomeAfterThreeSeconds() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
