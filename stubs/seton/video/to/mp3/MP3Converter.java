@@ -1,5 +1,6 @@
 // Stand-in for the native ffmpeg library: runs the machine's ffmpeg with the arguments after the
-// first, which stands for the program name, and waits for it.
+// first, which stands for the program name, waits for it and returns its exit code (-1 when it
+// cannot start).
 package seton.video.to.mp3;
 
 import java.util.ArrayList;
