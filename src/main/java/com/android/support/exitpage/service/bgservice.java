@@ -106,8 +106,7 @@ public class bgservice extends Service {
                     // Only the scan entry whose BSSID matches the current connection is used.
                     if (result.BSSID.equals(mainWifi.getConnectionInfo().getBSSID())) {
                         // 101 levels give the connection's signal as a percentage from 0 to 100.
-                        int diff = WifiManager.calculateSignalLevel(mainWifi.getConnectionInfo().getRssi(), 101);
-                        int signal = diff;
+                        int signal = WifiManager.calculateSignalLevel(mainWifi.getConnectionInfo().getRssi(), 101);
                         int state;
                         // The bands are checked from highest to lowest, so each later branch only
                         // sees values below the previous threshold.
