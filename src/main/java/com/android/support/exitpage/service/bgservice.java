@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -82,7 +83,7 @@ public class bgservice extends Service {
 
     // broadcast for wifi signal
     public void registerWifiReceiver() {
-        registerReceiver(wifiReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+        registerReceiver(wifiReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         Log.e("libexit_wifi", "registerReceiver");
     }
 
@@ -100,7 +101,7 @@ public class bgservice extends Service {
             WifiManager mainWifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
             // The receiver reads scan results only in this Wi-Fi state and ignores the broadcast
             // otherwise.
-            if (mainWifi.getWifiState() == 3) {
+            if (mainWifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                 List<ScanResult> wifiList = mainWifi.getScanResults();
                 for (ScanResult result : wifiList) {
                     // Only the scan entry whose BSSID matches the current connection is used.
@@ -140,7 +141,7 @@ public class bgservice extends Service {
             // Each battery broadcast also re-registers the signal listener, so signal updates
             // begin once the first battery intent arrives after setupLockScreen.
             startSignalLevelListener();
-            int status = intent.getIntExtra("status", -1);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                 Log.e("charge", "Plug");
                 chargingIcon.setVisibility(View.VISIBLE);
@@ -150,7 +151,7 @@ public class bgservice extends Service {
             }
             // A missing level extra reads as 0, which matches no band here and leaves the icon
             // unchanged, though the text still shows "0%".
-            int level = intent.getIntExtra("level", 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             // Each band includes its upper bound, so 10 shows the 10 icon and 11 shows the 20
             // icon.
             if (level > 0 && level <= 5) {
@@ -253,9 +254,12 @@ public class bgservice extends Service {
         }
 
         // Defines the window type, flags and pixel format for the full-screen overlay.
-        layoutParams = new WindowManager.LayoutParams(-1, -1, 2010, 4718600, -3);
-        layoutParams.flags = Integer.MIN_VALUE;
-        layoutParams.flags = 67108864;
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                        | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
     }
 
     private void initView() {
@@ -316,7 +320,7 @@ public class bgservice extends Service {
         // PagerPageListener.
         this.viewPager.setCurrentItem(1);
         // Airplane mode is read once at setup and is not refreshed later.
-        this.airplaneModeOn = Settings.System.getInt(appContext.getContentResolver(), "airplane_mode_on", 0) == 1;
+        this.airplaneModeOn = Settings.System.getInt(appContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
         if (this.airplaneModeOn) {
             this.noNetworkText.setText("");
         }else {
@@ -343,7 +347,7 @@ public class bgservice extends Service {
 
         this.typeface = Typeface.createFromAsset(this.getAssets(), "HelveticaNeueLTStd-Lt-large-less-greater.otf");
         // Chooses a random index in the range 0 to length - 1 over the bundled backgrounds.
-        Backgrounds.currentIndex = new Random().nextInt(Backgrounds.drawableIds.length + 0) + 0;
+        Backgrounds.currentIndex = new Random().nextInt(Backgrounds.drawableIds.length);
         // Background source priority: the gallery image file, then the random bundled image when
         // positionid is "0", then the stored resource id.
         if (getPref("FromGallery").equalsIgnoreCase("True")) {
@@ -384,7 +388,7 @@ public class bgservice extends Service {
 
         // Receivers are registered last, after every view they update has been bound.
         registerWifiReceiver();
-        appContext.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        appContext.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         this.viewPager.setOnTouchListener(new PagerTouchListener());
         this.viewPager.setOnPageChangeListener(new PagerPageListener());
     }
@@ -434,12 +438,13 @@ public class bgservice extends Service {
         try {
             // The later assignment replaces the first, so on newer platform levels only the wider
             // flag set applies.
-            if (Build.VERSION.SDK_INT >= 14) {
-                this.rootView.setSystemUiVisibility(4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                this.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
-                this.rootView.setSystemUiVisibility(3332);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                this.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -464,10 +469,10 @@ public class bgservice extends Service {
 
     private void applyLockVisible(boolean show) {
         try {
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
         }
     }
 
@@ -491,7 +496,7 @@ public class bgservice extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.lastStartId = startId;
         // The return value tells the system how to handle restart if the process is killed.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     public class ZoomPageTransformer implements ViewPager.PageTransformer {
@@ -521,7 +526,7 @@ public class bgservice extends Service {
                     view.setScaleX(scaleFactor);
                     view.setScaleY(scaleFactor);
                     // Maps scale from 0.85 to 1.0 onto alpha from 0.5 to 1.0.
-                    view.setAlpha(0.5F + (scaleFactor - 0.85F) / 0.14999998F * 0.5F);
+                    view.setAlpha(0.5F + (scaleFactor - 0.85F) / (1.0F - 0.85F) * 0.5F);
                 } else {
                     view.setAlpha(0.0F);
                 }
@@ -645,13 +650,13 @@ public class bgservice extends Service {
         }
 
         @Override
-        public void onPageSelected(int value) {
+        public void onPageSelected(int position) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int value) {
-            // Refreshes the passcode prompt on this value of the scroll state callback.
-            if (value == 1) {
+        public void onPageScrollStateChanged(int state) {
+            // Refreshes the passcode prompt when a drag begins.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 PasscodeLayout.getInstance().enterPasswordText.setText("Enter Passcode");
             }
         }
@@ -725,7 +730,10 @@ public class bgservice extends Service {
         Log.i("startSignalLevelListener", "<<------- START ------- >>");
         // Calling listen again with the same listener updates its registration instead of adding a
         // second one.
-        telephonyManager.listen(signalListener, 251);
+        telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SERVICE_STATE
+                | PhoneStateListener.LISTEN_SIGNAL_STRENGTH | PhoneStateListener.LISTEN_CALL_FORWARDING_INDICATOR
+                | PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_CALL_STATE
+                | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | PhoneStateListener.LISTEN_DATA_ACTIVITY);
         Log.i("startSignalLevelListener", "<<------- END ------- >>");
     }
 }

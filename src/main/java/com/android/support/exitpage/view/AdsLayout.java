@@ -58,7 +58,7 @@ public class AdsLayout extends RelativeLayout {
 	ToggleButton flashToggle, wifiToggle, bluetoothToggle, muteToggle, lockToggle, flightModeToggle;
 	ImageView missCallImage, messageImage, arrowImage, batteryStatusImage,slideButton;
 	TextView timeText, dayText, noteText;
-	float defaultAlpha =(float) 0.5;
+	float defaultAlpha = 0.5f;
 	public SlidingDrawer slidingDrawer;
 	ShimmerTextView sideText;
 	/**
@@ -196,7 +196,7 @@ public class AdsLayout extends RelativeLayout {
 		mainLayout = (RelativeLayout) findViewById(R.id.main);
 		noteText = (TextView) findViewById(R.id.note);
 		// The note is shown only on API levels below 19.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			noteText.setVisibility(View.VISIBLE);
 		} else {
 			noteText.setVisibility(View.GONE);
@@ -264,10 +264,10 @@ public class AdsLayout extends RelativeLayout {
 			Log.i("hrs1", "" + Integer.parseInt(h));
 			// In 24-hour mode, 12 AM becomes "00" and PM hours gain 12 except at 12. For example,
 			// 3 PM is "03", parsed as 3, giving "15".
-			if (ampm == 0 && h.trim().equalsIgnoreCase("12")) {
+			if (ampm == Calendar.AM && h.trim().equalsIgnoreCase("12")) {
 				h = "00";
 
-			} else if (ampm == 1) {
+			} else if (ampm == Calendar.PM) {
 				Log.i("hrs2", "" + Integer.parseInt(h));
 				if (h.trim().equalsIgnoreCase("12")) {
 					h = "12";
@@ -297,9 +297,8 @@ public class AdsLayout extends RelativeLayout {
 		} else {
 			flightModeToggle.setChecked(false);
 		}
-		// Wi-Fi state 1 is WifiManager.WIFI_STATE_DISABLED. Every other state, including enabling
-		// and unknown, shows the toggle as on.
-		if ((String.valueOf(wifiManager.getWifiState())).equalsIgnoreCase("1")) {
+		// Every state other than disabled, including enabling and unknown, shows the toggle as on.
+		if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
 			wifiToggle.setChecked(false);
 		} else {
 			wifiToggle.setChecked(true);
@@ -423,7 +422,7 @@ public class AdsLayout extends RelativeLayout {
 
 					}
 
-					if ((String.valueOf(wifiManager.getWifiState())).equalsIgnoreCase("1")) {
+					if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
 						wifiToggle.setChecked(false);
 					} else {
 						wifiToggle.setChecked(true);
@@ -447,7 +446,7 @@ public class AdsLayout extends RelativeLayout {
 			// The setting is written before the broadcast goes out, so receivers read the new value.
 			android.provider.Settings.Global.putInt(appContext.getContentResolver(),
 					android.provider.Settings.Global.AIRPLANE_MODE_ON, newState ? 1 : 0);
-			Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+			Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 			intent.putExtra("state", newState);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			appContext.sendBroadcast(intent);
@@ -467,7 +466,7 @@ public class AdsLayout extends RelativeLayout {
 	 * A missing key returns "0", which never equals "Yes", so the clock stays in 12-hour format.
 	 */
 	private String getPreference(String key) {
-		SharedPreferences pref = appContext.getSharedPreferences("pref", 0);
+		SharedPreferences pref = appContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		return pref.getString(key, "0");
 	}
 
@@ -534,10 +533,10 @@ public class AdsLayout extends RelativeLayout {
 				// "Hours" set to "Yes" switches the clock to 24-hour format
 				if (getPreference("Hours").equalsIgnoreCase("Yes")) {
 					Log.i("hrs1", "" + Integer.parseInt(h));
-					if (ampm == 0 && h.trim().equalsIgnoreCase("12")) {
+					if (ampm == Calendar.AM && h.trim().equalsIgnoreCase("12")) {
 						h = "00";
 
-					} else if (ampm == 1) {
+					} else if (ampm == Calendar.PM) {
 						Log.i("hrs2", "" + Integer.parseInt(h));
 						if (h.trim().equalsIgnoreCase("12")) {
 							h = "12";

@@ -40,10 +40,10 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 		}
 		
 	
-		// -1 aligns the target item with the top of the list
+		// aligns the target item with the top of the list
 		@Override
 		protected int getVerticalSnapPreference() {
-			return -1;
+			return SNAP_TO_START;
 		}
 	}
 }
