@@ -211,29 +211,29 @@ public class GallaryListActivity extends Activity {
             int bucketnameColumn = videosCursor.getColumnIndex(Video.Media.BUCKET_DISPLAY_NAME);
             int dateTakenColumn = videosCursor.getColumnIndex(Video.Media.DATE_TAKEN);
             
-            int typeColumn = videosCursor.getColumnIndex(Video.Media.DATA);
-            int imageId = videosCursor.getColumnIndex(Video.Media.BUCKET_ID);
-            int dataColumn = videosCursor.getColumnIndex(Video.VideoColumns._ID);
+            int filePathColumn = videosCursor.getColumnIndex(Video.Media.DATA);
+            int bucketIdColumn = videosCursor.getColumnIndex(Video.Media.BUCKET_ID);
+            int idColumn = videosCursor.getColumnIndex(Video.VideoColumns._ID);
 
             do {
 
                 String bucketName = videosCursor.getString(bucketnameColumn);
                 String dateTaken = videosCursor.getString(dateTakenColumn);
-                String type = videosCursor.getString(typeColumn);
+                String filePath = videosCursor.getString(filePathColumn);
                 // The bucket id is stored as the item's media id. The path is the content URI of
                 // the single row the group returned.
-                long id = videosCursor.getInt(imageId);
-                int id1 = videosCursor.getInt(dataColumn);
-                String idlist = Integer.toString(id1);
+                long id = videosCursor.getInt(bucketIdColumn);
+                int videoId = videosCursor.getInt(idColumn);
+                String videoIdText = Integer.toString(videoId);
                 Uri ImageVideoUri = Uri.withAppendedPath(  
-                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI, idlist); 
+                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoIdText); 
                 // Rows with a null or empty bucket name are skipped and never listed.
                 if(bucketName != null && bucketName.length() > 0){
                     VideoItem video = new VideoItem();
                     video.setMediaId(id);
                     video.setTitle(bucketName);
                     video.setDescription(dateTaken);
-                    video.setAlbum(type);
+                    video.setAlbum(filePath);
                     video.setPath(ImageVideoUri.toString());
                     video.setTotal(countVideosInBucket(bucketName));
                     countVideosInBucket(bucketName);

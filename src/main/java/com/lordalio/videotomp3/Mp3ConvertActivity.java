@@ -351,26 +351,26 @@ public class Mp3ConvertActivity extends Activity {
 
             class SeekListener implements VideoSliceSeekBarH.SeekBarChangeListener {
                 @Override
-                public void onSeekBarValueChanged(int i, int i2) {
+                public void onSeekBarValueChanged(int leftThumb, int rightThumb) {
                     // Thumb 1 seeks the video to the left thumb's position. Dragging the right
                     // thumb does not move the video.
                     if(seekBar.getSelectedThumb()==1)
                         videoView.seekTo(seekBar.getLeftProgress());
-                    leftPointer.setText(formatTime(i, true));
+                    leftPointer.setText(formatTime(leftThumb, true));
 
                     // This replaces the formatTime text set just above. Only the mm:ss form is
                     // shown.
-                    leftPointer.setText((formatMinutesSeconds(i)));
-                    rightPointer.setText((formatMinutesSeconds(i2)));
+                    leftPointer.setText(formatMinutesSeconds(leftThumb));
+                    rightPointer.setText(formatMinutesSeconds(rightThumb));
 
-                    currentTimeText = formatTime(i, true);
-                    trimRange.setStart(i);
-                    durationText = formatTime(i2, true);
-                    trimRange.setEnd(i2);
+                    currentTimeText = formatTime(leftThumb, true);
+                    trimRange.setStart(leftThumb);
+                    durationText = formatTime(rightThumb, true);
+                    trimRange.setEnd(rightThumb);
                     // leftMs and endMs are the values ConvertTask reads. If the seek bar never
                     // reports a change, both stay 0.
-                    leftMs = i;
-                    endMs = i2;
+                    leftMs = leftThumb;
+                    endMs = rightThumb;
                 }
             }
 
@@ -452,11 +452,11 @@ public class Mp3ConvertActivity extends Activity {
                 // This is File Path
                 String f = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
-                long id1 = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                long videoId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
 
                 ContentResolver crThumb = getContentResolver();
                 thumbnail = MediaStore.Video.Thumbnails.getThumbnail(crThumb,
-                        (long) id1, MediaStore.Images.Thumbnails.MINI_KIND,
+                        videoId, MediaStore.Images.Thumbnails.MINI_KIND,
                         null);
 
                 saveThumbnail();
@@ -749,7 +749,7 @@ public class Mp3ConvertActivity extends Activity {
         }
 
         @Override
-        protected Boolean doInBackground(Void... integers) {
+        protected Boolean doInBackground(Void... params) {
 
             // Whole seconds only, because integer division drops the milliseconds. For example,
             // with leftMs 12 750 and endMs 45 300, start is "12" and time is 45 - 12 = "33".
@@ -768,10 +768,10 @@ public class Mp3ConvertActivity extends Activity {
 
             else if(outputFormat.equals("MP3")){
                 Log.d("metanot","metanot");
-                cmd = new String[]{"ve", "-y", "-ss", String.valueOf(start), "-i", videoPath, "-vn", "-acodec" ,"libmp3lame", "-ar", "44100", "-b:a", "192k", "-strict", "experimental", "-t", time, outputPath};
+                cmd = new String[]{"ve", "-y", "-ss", start, "-i", videoPath, "-vn", "-acodec" ,"libmp3lame", "-ar", "44100", "-b:a", "192k", "-strict", "experimental", "-t", time, outputPath};
             }else if(outputFormat.equals("AAC")){
                 Log.d("metanot","metanot");
-                cmd = new String[]{"ve", "-y", "-ss", String.valueOf(start), "-i", videoPath, "-vn", "-acodec" ,"aac",  "-ar", "44100", "-b:a", "192k", "-strict" ,"experimental", "-t", time, outputPath};
+                cmd = new String[]{"ve", "-y", "-ss", start, "-i", videoPath, "-vn", "-acodec" ,"aac",  "-ar", "44100", "-b:a", "192k", "-strict" ,"experimental", "-t", time, outputPath};
             }
             // This runs on the AsyncTask's background thread. conMP3 gives the converter's exit
             // code, 0 when the file was written.

@@ -264,12 +264,12 @@ public class MyCreationActivity extends Activity {
 															.toMinutes(duration)));
 					int fileSize = cursor.getInt(cursor
 							.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
-					int albumArt = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ID);
+					int albumIdColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ID);
 					// The list is filled on the worker thread; the adapter is only built from it
 					// in onPostExecute.
 					allCreations.add(new MediaItem(name, filePath,
 							songDuration, formatFileSize(fileSize, true), uri,
-							cursor.getLong(albumArt)));
+							cursor.getLong(albumIdColumn)));
 				} while (cursor.moveToNext());
 			}
 			return true;

@@ -223,7 +223,7 @@ public class SplashScreenActivity extends Activity {
 
         Random random = new Random();
 
-        int index = random.nextInt(localAdsUrl.length - 1 + 1) + 0;
+        int index = random.nextInt(localAdsUrl.length);
 
         try {
             InputStream is = getAssets().open("serverAds/" + localAdsUrl[index]);
@@ -390,13 +390,13 @@ public class SplashScreenActivity extends Activity {
     }
 
     public void syncInstalledPackages(Context context) {
-        PackageDatabase packageManager = new PackageDatabase();
+        PackageDatabase packageDatabase = new PackageDatabase();
         try {
-            packageManager.open();
+            packageDatabase.open();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Cursor cursor = packageManager.getPackages();
+        Cursor cursor = packageDatabase.getPackages();
         boolean isOurAppFound = false;
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -408,7 +408,7 @@ public class SplashScreenActivity extends Activity {
                 } else {
                     boolean isInstalled = isPackageInstalled(context, savedPkgName);
                     if (isInstalled == false) {
-                        packageManager.deletePackage(savedPkgName);
+                        packageDatabase.deletePackage(savedPkgName);
                     }
                 }
             }
@@ -418,9 +418,9 @@ public class SplashScreenActivity extends Activity {
             cursor.close();
         }
         if (isOurAppFound == false) {
-            packageManager.insertPackage("" + getPackageName());
+            packageDatabase.insertPackage("" + getPackageName());
         }
-        packageManager.close();
+        packageDatabase.close();
     }
 
     private boolean isPackageInstalled(Context context, String packageName) {
@@ -436,13 +436,13 @@ public class SplashScreenActivity extends Activity {
     public boolean isOurAppInstalled(Context context) {
         // Sync installed packages
         syncInstalledPackages(context);
-        PackageDatabase packageManager = new PackageDatabase();
+        PackageDatabase packageDatabase = new PackageDatabase();
         try {
-            packageManager.open();
+            packageDatabase.open();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Cursor cursor = packageManager.getPackages();
+        Cursor cursor = packageDatabase.getPackages();
         boolean isOtherAppFound = false;
         if (cursor != null) {
             Log.w("msg", "1");
@@ -463,7 +463,7 @@ public class SplashScreenActivity extends Activity {
         }
         Log.w("msg", "isOurAppInstalled " + isOtherAppFound);
         try {
-            packageManager.close();
+            packageDatabase.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
