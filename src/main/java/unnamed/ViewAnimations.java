@@ -65,24 +65,24 @@ public class ViewAnimations {
             adapter = new ViewPropertyAnimatorListener()
             {
                 @Override
-                public void onAnimationStart(View paramView)
+                public void onAnimationStart(View view)
                 {
-                    if (callback.onRevealStart(paramView))
+                    if (callback.onRevealStart(view))
                         return;
-                    paramView.setDrawingCacheEnabled(true);
+                    view.setDrawingCacheEnabled(true);
                 }
 
                 @Override
-                public void onAnimationEnd(View paramView)
+                public void onAnimationEnd(View view)
                 {
-                    if (callback.onRevealEnd(paramView)) {
+                    if (callback.onRevealEnd(view)) {
                         return;
                     }
-                    paramView.setDrawingCacheEnabled(false);
+                    view.setDrawingCacheEnabled(false);
                 }
 
                 @Override
-                public void onAnimationCancel(View paramView) {}
+                public void onAnimationCancel(View view) {}
             };
         }
 
